@@ -133,13 +133,13 @@ public class PingManager {
             try {
                 // The send time is both the packet payload and the start time used to measure the
                 // reply.
-                long randomId = System.currentTimeMillis();
+                long sendTime = System.currentTimeMillis();
                 currentPingId = UUID.randomUUID();
-                pingStartTimes.put(currentPingId, randomId);
+                pingStartTimes.put(currentPingId, sendTime);
                 
                 class_2535 connection = client.field_1724.field_3944.method_48296();
                 if (connection != null) {
-                    connection.method_10743(new class_2827(randomId));
+                    connection.method_10743(new class_2827(sendTime));
                 }
             } catch (Exception e) {
                 LOGGER.warn("Не удалось отправить запрос пинга: {}", e.getMessage());
